@@ -10,6 +10,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,10 @@ public class WebViewActivityTest {
 
     static WebView web(WebViewActivity activity) {
         return activity.findViewById(R.id.web_view);
+    }
+
+    static String title(WebViewActivity activity) {
+        return ((TextView) activity.findViewById(com.velvera.base.R.id.tv_title)).getText().toString();
     }
 
     static int visibility(WebViewActivity activity, int id) {
@@ -63,10 +68,10 @@ public class WebViewActivityTest {
         assertEquals(View.GONE, progress.getVisibility());
 
         chrome.onReceivedTitle(web, "Page");
-        assertEquals("Page", activity.getTitle().toString());
+        assertEquals("Page", title(activity));
         WebViewActivity withBar = open(R.id.ll_collection);
         shadowOf(web(withBar)).getWebChromeClient().onReceivedTitle(web(withBar), "Page");
-        assertEquals(withBar.getString(R.string.app_name), withBar.getTitle().toString());
+        assertEquals(withBar.getString(R.string.app_name), title(withBar));
 
         View logo = activity.findViewById(R.id.iv_logo);
         client.onPageCommitVisible(web, "http://m.qlsoo.com/a");
