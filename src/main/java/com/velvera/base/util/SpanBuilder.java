@@ -7,7 +7,6 @@ import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 /**
@@ -35,12 +34,12 @@ public class SpanBuilder {
         builder.setSpan(new AbsoluteSizeSpan(AppUtils.getApp().getResources().getDimensionPixelSize(sizeRes)), start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setSpan(new ClickableSpan() {
             @Override
-            public void onClick(@NonNull View widget) {
+            public void onClick(View widget) {
                 listener.onClick(widget);
             }
 
             @Override
-            public void updateDrawState(@NonNull TextPaint ds) {
+            public void updateDrawState(TextPaint ds) {
                 ds.setColor(color);
             }
         }, start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
