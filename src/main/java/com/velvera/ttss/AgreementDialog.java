@@ -42,6 +42,11 @@ public class AgreementDialog extends BaseDialog implements View.OnClickListener 
         if (!(context instanceof FragmentActivity) || null == listener) {
             return true;
         }
+        AgreementDialog shown = (AgreementDialog) ((FragmentActivity) context).getSupportFragmentManager().findFragmentByTag(AgreementDialog.class.getSimpleName());
+        if (null != shown) {//旋转后恢复的弹窗
+            shown.listener = listener;
+            return false;
+        }
         Bundle args = new Bundle();
         AgreementDialog dialog = new AgreementDialog();
         dialog.listener = listener;

@@ -1,5 +1,6 @@
 package com.velvera.ttss;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -50,7 +51,7 @@ public class MainActivity extends BaseTitleBarActivity implements AgreementDialo
             ToastUtils.show("请输入关键字");
             return;
         }//还没输入信息
-        WebViewActivity.startWithBottomBar(this, buildSearchUrl(searchInput.getText().toString()), true);
+        WebViewActivity.startWithBottomBar(this, buildSearchUrl(Uri.encode(searchInput.getText().toString())), true);
     }
 
     /**

@@ -98,7 +98,7 @@ public class WebViewActivity extends BaseTitleBarActivity implements View.OnClic
     public void configureWebView(WebView webView) {
         WebSettings settings = webView.getSettings();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//主要用于 5.0以上手机
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);//http https 混合问题
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);//http https 混合问题
         }
 
         settings.setLoadWithOverviewMode(true); //适配小屏幕

@@ -79,6 +79,11 @@ public class MainActivityTest {
 
     @Test
     public void agreeShowsMainScreenAndIsRemembered() {
+        MainActivity turned = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        assertEquals(1, turned.getSupportFragmentManager().getFragments().size());
+        tap(dialog(turned), R.id.tv_agree);
+        assertNotNull(turned.findViewById(R.id.et_search));
+
         MainActivity activity = mainScreen();
         assertNull(dialog(activity));
         TextView title = activity.findViewById(com.velvera.base.R.id.tv_title);
@@ -107,12 +112,12 @@ public class MainActivityTest {
         assertEquals("请输入关键字", ShadowToast.getTextOfLatestToast());
         assertNull(started());
 
-        ((EditText) activity.findViewById(R.id.et_search)).setText("java");
+        ((EditText) activity.findViewById(R.id.et_search)).setText("c&c++");
         search.performClick();
-        assertOpened("https://www.dogedoge.com/results?q=java", true);
+        assertOpened("https://www.dogedoge.com/results?q=c%26c%2B%2B", true);
         ((RadioButton) activity.findViewById(R.id.rb_zhihu)).setChecked(true);
         search.performClick();
-        assertOpened("https://www.zhihu.com/search?type=content&q=java", true);
+        assertOpened("https://www.zhihu.com/search?type=content&q=c%26c%2B%2B", true);
     }
 
     @Test

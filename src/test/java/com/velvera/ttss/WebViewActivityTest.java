@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
@@ -51,6 +52,7 @@ public class WebViewActivityTest {
         assertEquals(MainActivityTest.DOCS + "mianze.html", shadowOf(web(plain)).getLastLoadedUrl());
         assertEquals(View.GONE, visibility(plain, R.id.ll_bottom_bar));
         assertEquals(View.VISIBLE, visibility(plain, BACK));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web(plain).getSettings().getMixedContentMode());
     }
 
     @Test
