@@ -47,10 +47,9 @@ public class AgreementDialog extends BaseDialog implements View.OnClickListener 
             shown.listener = listener;
             return false;
         }
-        Bundle args = new Bundle();
         AgreementDialog dialog = new AgreementDialog();
         dialog.listener = listener;
-        dialog.setArguments(args);
+        dialog.setArguments(new Bundle());
         dialog.setCancelable(false);
         dialog.show(((FragmentActivity) context).getSupportFragmentManager(), AgreementDialog.class.getSimpleName());
         return false;
